@@ -4,16 +4,20 @@ public class HammingWindow implements Window {
 
     private final double[] window;
 
-    private static final double A0 = 0.54;
-    private static final double A1 = 0.46;
-
     public HammingWindow(int size) {
+        this(size, 0.54);
+    }
+
+    /**
+     * The generalised Hamming window a0 - (1-a0)·cos(2πi/(size-1)), which HanningWindow shares.
+     */
+    protected HammingWindow(int size, double a0) {
         window = new double[size];
-        // Dividing by size-1 makes the window symmetric, with both ends at A0-A1, 0.08.
-        // A size of 1 gives 0/0, so the single coefficient is NaN.
+        // Dividing by size-1 makes the window symmetric, with both ends at 2·a0-1 (0.08 for
+        // Hamming, 0 for Hann). A size of 1 gives 0/0, so the single coefficient is NaN.
         double N = size - 1.0;
         for (int i = 0; i < size; i++) {
-            window[i] = A0 - A1 * Math.cos(2.0 * Math.PI * i / N);
+            window[i] = a0 - (1.0 - a0) * Math.cos(2.0 * Math.PI * i / N);
         }
     }
 
