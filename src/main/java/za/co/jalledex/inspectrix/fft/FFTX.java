@@ -112,8 +112,7 @@ public class FFTX {
                     double im = y[i].im();
                     // The fixed divisor 64 equals N/2 only when N is 128. A zero magnitude gives
                     // -Infinity, which is printed as "-Infinity".
-                    double dbv = 20 * Math.log10(Math.sqrt(re * re + im * im) / (1 << 6));
-                    fft[i] = dbv;
+                    fft[i] = 20 * Math.log10(Math.sqrt(re * re + im * im) / (1 << 6));
                 }
 
                 writer.print(String.format("%04d-%02d-%02d %02d:%02d:%02d", year, month, day, hour, minute, second));

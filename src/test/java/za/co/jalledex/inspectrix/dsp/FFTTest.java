@@ -49,8 +49,7 @@ public class FFTTest {
             double re = data[2 * i], im = data[2 * i + 1];
             // The magnitude is divided by 64, which is half of the 128 points, before converting
             // to dB.
-            double dbv = 20 * Math.log10(Math.sqrt(re * re + im * im) / (1 << 6));
-            fft[i] = dbv;
+            fft[i] = 20 * Math.log10(Math.sqrt(re * re + im * im) / (1 << 6));
         }
 
         Complex[] x = new Complex[AUDIO.length];
@@ -62,8 +61,7 @@ public class FFTTest {
         for (int i = 0; i < y.length / 2; i++) {
             double re = y[i].re();
             double im = y[i].im();
-            double dbv = 20 * Math.log10(Math.sqrt(re * re + im * im) / (1 << 6));
-            fftx[i] = dbv;
+            fftx[i] = 20 * Math.log10(Math.sqrt(re * re + im * im) / (1 << 6));
         }
         
         for (int i = 0; i < fft.length; i++) {
