@@ -7,7 +7,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Assert;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +24,13 @@ public class InspectrixTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
 
     /**
      * Writes one record per channel, the record for channel c stamped 2026-12-17 10:20:c.
@@ -58,6 +67,10 @@ public class InspectrixTest {
                 run("convert", in, "unsigned"));
         Assert.assertEquals(List.of(HEADER, "2026-12-17 10:20:00, 0, 2, ffff, 0800", empty),
                 run("convert", in, "hex"));
+        // The CSV keeps ASCII digits whatever the machine's locale.
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        Assert.assertEquals(List.of(HEADER, "2026-12-17 10:20:00, 0, 2, -1, 2048", empty),
+                run("convert", in));
     }
 
     @Test
@@ -71,6 +84,8 @@ public class InspectrixTest {
 
     @Test
     public void testFFT() throws IOException {
+        // A locale with a decimal comma must not split the dB values into more columns.
+        Locale.setDefault(Locale.GERMANY);
         short[] sine = new short[128];
         for (int i = 0; i < sine.length; i++) {
             sine[i] = (short) Math.round(2048 + 1000 * Math.sin(2 * Math.PI * 8 * i / 128));

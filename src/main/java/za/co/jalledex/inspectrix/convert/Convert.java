@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.util.Locale;
 import java.util.function.Function;
 
 /**
@@ -23,7 +24,7 @@ public class Convert {
             @Override
             public String apply(Short t) {
                 // Prints the value as signed, so 0xFFFF prints as -1.
-                return String.format(", %d", t);
+                return String.format(Locale.ROOT, ", %d", t);
             }
         }),
         UNSIGNED("unsigned", new Function<Short, String>() {
@@ -31,7 +32,7 @@ public class Convert {
             public String apply(Short t) {
                 // Masking with 0xFFFF widens without sign extension, so 0xFFFF prints as 65535,
                 // padded to width 5.
-                return String.format(",%5d", t & 0xFFFF);
+                return String.format(Locale.ROOT, ",%5d", t & 0xFFFF);
             }
         }),
         HEX("hex", new Function<Short, String>() {
@@ -119,9 +120,9 @@ public class Convert {
                     audio[i] = stream.readShort();
                 }
 
-                writer.print(String.format("%04d-%02d-%02d %02d:%02d:%02d", year, month, day, hour, minute, second));
-                writer.print(String.format(", %d", channel));
-                writer.print(String.format(", %d", N));
+                writer.print(String.format(Locale.ROOT, "%04d-%02d-%02d %02d:%02d:%02d", year, month, day, hour, minute, second));
+                writer.print(String.format(Locale.ROOT, ", %d", channel));
+                writer.print(String.format(Locale.ROOT, ", %d", N));
                 for (short sample : audio) {
                     writer.print(format.format(sample));
                 }

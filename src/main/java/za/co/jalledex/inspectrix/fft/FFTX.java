@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.util.Locale;
 
 import za.co.jalledex.inspectrix.dsp.Complex;
 import za.co.jalledex.inspectrix.dsp.FFT;
@@ -115,11 +116,11 @@ public class FFTX {
                     fft[i] = 20 * Math.log10(Math.sqrt(re * re + im * im) / (1 << 6));
                 }
 
-                writer.print(String.format("%04d-%02d-%02d %02d:%02d:%02d", year, month, day, hour, minute, second));
-                writer.print(String.format(",%d", channel));
-                writer.print(String.format(",%d", N));
+                writer.print(String.format(Locale.ROOT, "%04d-%02d-%02d %02d:%02d:%02d", year, month, day, hour, minute, second));
+                writer.print(String.format(Locale.ROOT, ",%d", channel));
+                writer.print(String.format(Locale.ROOT, ",%d", N));
                 for (double f : fft) {
-                    writer.print(String.format(",%.05f", f));
+                    writer.print(String.format(Locale.ROOT, ",%.05f", f));
                 }
                 writer.println();
             }
